@@ -1,0 +1,179 @@
+package com.fenvania.aly.ads.unity;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.fenvania.aly.ActivityUtils;
+import com.fenvania.aly.ads.AdConfig;
+import com.fenvania.aly.ads.AdManager;
+import com.fenvania.aly.analytics.AnalyticsManager;
+import com.fenvania.aly.util.Logger;
+import com.unity3d.ads.IUnityAdsListener;
+import com.unity3d.ads.UnityAds;
+import com.unity3d.ads.mediation.IUnityAdsExtendedListener;
+
+import java.util.Date;
+import java.util.HashMap;
+
+import os.sdk.ad.core.log.DebugLog;
+
+/**
+ * Static wrapper around the Unity Ads SDK. One listener serves both rewarded and interstitial
+ * placements, and currentType tells them apart.
+ */
+public class UnityAdManager
+{
+
+    /**
+     * Set before each show. onUnityAdsFinish grants a reward only when this is Incentivized.
+     */
+    public static UnityAdType currentType;
+
+    public enum UnityAdType
+    {
+        Intertitial, Incentivized
+    }
+
+    static Handler handler = new Handler(Looper.getMainLooper());
+
+    public static void initialize()
+    {
+        // Order matters here. showParams is copied before "entry" is added, and rewardParams and
+        // errorParams after, so only show events lack entry "2".
+        baseParams.put("ad_source", "unity");
+        baseParams.put("ad_id", AdConfig.unityRewardedVideo);
+        showParams.putAll(baseParams);
+        baseParams.put("entry", "2");
+
+        rewardParams.putAll(baseParams);
+        errorParams.putAll(baseParams);
+        // SDK initialization is delayed 2 s and runs on the main looper.
+        handler.postDelayed(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                Log.e("Analy","UnityAds  inited");
+                UnityAds.initialize(ActivityUtils.getActivity(), AdConfig.unityAppId, createListener(), AdConfig.useTestIds);
+            }
+        }, 2000);
+
+    }
+
+    public static boolean isReady(String placeId)
+    {
+        // Until initialization completes, every placement reports not ready.
+        if (!UnityAds.isInitialized())
+        {
+            Logger.log("UnityAdMgr", "initialize failed");
+            return false;
+        }
+        else
+        {
+            return UnityAds.isReady(placeId);
+        }
+    }
+
+
+    public static void show(String placeId, UnityAdType type)
+    {
+        // If the placement is not ready, nothing is shown or tracked and currentType keeps its
+        // previous value.
+        if (UnityAds.isReady(placeId))
+        {
+            currentType = type;
+            AdManager.firstInterstitial = true;
+            AdManager.lastInterstitialTime = new Date();
+            UnityAds.show(ActivityUtils.getActivity(), placeId);
+
+
+            // baseParams is shared, so this placement id remains for later events that use it,
+            // such as fills and clicks.
+            baseParams.put("ad_id", placeId);
+            AnalyticsManager.getInstance().trackEventWithParams("fishingfantasy_ad_show", baseParams);
+            AnalyticsManager.getInstance().trackEventWithParams("fishingfantasy_video_show", showParams);
+        }
+    }
+
+
+
+    static HashMap<String, String> showParams = new HashMap<>();
+
+    static HashMap<String, String> baseParams = new HashMap<>();
+
+    static HashMap<String, String> errorParams = new HashMap<>();
+
+
+    static HashMap<String, String> rewardParams = new HashMap<>();
+
+    static IUnityAdsListener createListener()
+    {
+        return new IUnityAdsExtendedListener()
+        {
+            @Override
+            public void onUnityAdsPlacementStateChanged(String s, UnityAds.PlacementState placementState, UnityAds.PlacementState placementState1)
+            {
+
+            }
+
+            @Override
+            public void onUnityAdsStart(String s)
+            {
+                Log.e("UnityAdMgr", "onUnityAdsStart " + s);
+            }
+
+            @Override
+            public void onUnityAdsFinish(String s, UnityAds.FinishState finishState)
+            {
+                Log.e("UnityAdMgr", "onUnityAdsFinish " + s);
+                // Skipped or errored finishes grant nothing, and neither do interstitial finishes.
+                if (finishState == UnityAds.FinishState.COMPLETED && currentType == UnityAdType.Incentivized)
+                {
+                    DebugLog.info("UnityAdMgr", "onUnityAdsFinish ()" + " rewardedVidowReward");
+
+                    AdManager.onRewardEarned();
+                    rewardParams.put("entry", AdManager.rewardCategory + "");
+                    AnalyticsManager.getInstance().trackEventWithParams("fishingfantasy_video_reward", rewardParams);
+                }
+            }
+
+            @Override
+            public void onUnityAdsReady(String s)
+            {
+                Log.e("UnityAdMgr", " onUnityAdsReady  " + s);
+                // Only the rewarded placement reports a fill. Other placements becoming ready are
+                // not tracked.
+                if (s.equalsIgnoreCase(AdConfig.unityRewardedVideo))
+                {
+                    AnalyticsManager.getInstance().trackEventWithParams("fishingfantasy_ad_fill", baseParams);
+                }
+            }
+
+            @Override
+            public void onUnityAdsClick(String s)
+            {
+
+                // A copy is used so the clicked placement id does not overwrite the shared
+                // baseParams.
+                HashMap<String, String> params = new HashMap<String, String>();
+                params.putAll(baseParams);
+                params.put("ad_id", s);
+                AnalyticsManager.getInstance().trackEventWithParams("fishingfantasy_ad_click", params);
+            }
+
+            @Override
+            public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s)
+            {
+                // The error enum's string form becomes the cause, and failures are logged under
+                // the fill event.
+                errorParams.put("ad_cause", unityAdsError + "");
+                AnalyticsManager.getInstance().trackEventWithParams("fishingfantasy_ad_fill", errorParams);
+            }
+
+
+        };
+    }
+
+
+}
