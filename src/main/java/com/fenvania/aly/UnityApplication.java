@@ -54,8 +54,8 @@ public class UnityApplication extends Application {
 
         FacebookSdk.sdkInitialize(this);
         AudienceNetworkAds.initialize(this);
-        InstallReferrerTracker.init(this);
-        MoPubAdManager.init();
+        InstallReferrerTracker.trackInstallReferrer(this);
+        MoPubAdManager.registerActivityCallbacks();
     }
     }
 

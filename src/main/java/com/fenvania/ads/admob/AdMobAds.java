@@ -6,7 +6,7 @@ import com.google.android.gms.ads.d_2;
 import com.google.android.gms.ads.j;
 import com.fenvania.aly.ActivityUtils;
 import com.fenvania.aly.ads.AdConfig;
-import com.fenvania.aly.ads.AdState;
+import com.fenvania.aly.ads.AdManager;
 import com.fenvania.aly.splash.LoadingWindow;
 
 import java.util.HashMap;
@@ -55,7 +55,7 @@ public class AdMobAds {
         if(rewardVideo.isReady()) {
             rewardVideo.show();
         } else {
-            AdState.showingRewardWindow = true;
+            AdManager.showingRewardWindow = true;
             ((LoadingWindow)ActivityUtils.getActivity()).showLoadingRewardVideoWindow();
         }
     }

@@ -6,7 +6,6 @@ import com.google.android.gms.ads.b_2;
 import com.google.android.gms.ads.d_2;
 import com.google.android.gms.ads.i;
 import com.fenvania.aly.ads.AdConfig;
-import com.fenvania.aly.ads.AdState;
 import com.fenvania.ads.base.AdAdapter;
 import com.fenvania.ads.base.AdManager;
 import com.fenvania.aly.util.Logger;
@@ -105,7 +104,7 @@ public class AdMobInterstitialAdapter extends AdAdapter {
     @Override
     public void show() {
         Logger.log("AdMobInterstitialAdapter"," show " + adId + "; index " + index);
-        AdState.firstInterstitial = true;
+        com.fenvania.aly.ads.AdManager.firstInterstitial = true;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.reward.b_2;
 import com.google.android.gms.ads.reward.c_2;
 import com.google.android.gms.ads.reward.d_2;
 import com.fenvania.aly.ads.AdConfig;
-import com.fenvania.aly.ads.AdState;
+import com.fenvania.aly.ads.AdManager;
 import com.fenvania.aly.analytics.AnalyticsManager;
 
 import java.util.Date;
@@ -59,10 +59,10 @@ public class AdMobRewardVideo {
         return new d_2() {
             @Override
             public void a() {
-                if(AdState.showingRewardWindow) {
+                if(AdManager.showingRewardWindow) {
                     //收到视频播放请求，但是还未缓存成功
-                    AdState.showingRewardWindow = false;
-                    AdState.retryRewardVideo();
+                    AdManager.showingRewardWindow = false;
+                    AdManager.retryRewardVideo();
                 }
                 AnalyticsManager.getInstance().trackEventWithParams("fishingfantasy_ad_fill", requestParams);
                 failCount = 0;
@@ -86,8 +86,8 @@ public class AdMobRewardVideo {
 
             @Override
             public void a(b_2 reward) {
-                AdState.onRewardEarned();
-                rewardParams.put("entry", "" + AdState.rewardCategory);
+                AdManager.onRewardEarned();
+                rewardParams.put("entry", "" + AdManager.rewardCategory);
                 AnalyticsManager.getInstance().trackEventWithParams("fishingfantasy_video_reward", rewardParams);
             }
 
@@ -153,9 +153,9 @@ public class AdMobRewardVideo {
 
     public void show() {
         rewardAd.b();
-        // A reward show also updates the interstitial pacing state in AdState.
-        AdState.firstInterstitial = true;
-        AdState.lastInterstitialTime = new Date();
+        // A reward show also updates the interstitial pacing state in AdManager.
+        AdManager.firstInterstitial = true;
+        AdManager.lastInterstitialTime = new Date();
         AnalyticsManager.getInstance().trackEventWithParams("fishingfantasy_ad_show", requestParams);
         AnalyticsManager.getInstance().trackEventWithParams("fishingfantasy_video_show", showParams);
     }

@@ -3,7 +3,6 @@ package com.fenvania.ads.base;
 import android.app.Activity;
 
 import com.fenvania.aly.ads.AdConfig;
-import com.fenvania.aly.ads.AdState;
 import com.fenvania.aly.analytics.AnalyticsManager;
 import com.fenvania.aly.util.Logger;
 
@@ -98,7 +97,7 @@ public abstract class AdManager {
         if(hasAdapters()) {
             for (int i = 0; i < adapters.size(); ++i) {
                 if (adapters.get(i).showIfReady()) {
-                    AdState.lastInterstitialTime = new Date();
+                    com.fenvania.aly.ads.AdManager.lastInterstitialTime = new Date();
                     return true;
                 }
             }

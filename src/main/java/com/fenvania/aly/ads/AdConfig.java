@@ -61,47 +61,47 @@ public class AdConfig {
         if (useTestIds) {
             admobAppId = DeviceUtil.getStringResource("admob_app_id_test");
             admobBannerId = DeviceUtil.getStringResource("admob_banner_id_test");
-            admobInterstitialStart = DeviceUtil.getStringArray2("admob_interstitial_array_start_test");
-            admobInterstitialResume = DeviceUtil.getStringArray2("admob_interstitial_array_resume_test");
-            admobInterstitialEnded = DeviceUtil.getStringArray2("admob_interstitial_array_ended_test");
+            admobInterstitialStart = DeviceUtil.getStringArray("admob_interstitial_array_start_test");
+            admobInterstitialResume = DeviceUtil.getStringArray("admob_interstitial_array_resume_test");
+            admobInterstitialEnded = DeviceUtil.getStringArray("admob_interstitial_array_ended_test");
             admobRewardedVideo = DeviceUtil.getStringResource("admob_rewarded_video_test");
 
             fbAppId = DeviceUtil.getStringResource("fb_app_id_test");
             fbBannerId = DeviceUtil.getStringResource("fb_banner_id_test");
-            fbInterstitialStart = DeviceUtil.getStringArray2("fb_interstitial_array_start_test");
+            fbInterstitialStart = DeviceUtil.getStringArray("fb_interstitial_array_start_test");
             // In the test branch, the Facebook resume and ended arrays both read the start test
             // resource.
-            fbInterstitialResume = DeviceUtil.getStringArray2("fb_interstitial_array_start_test");
-            fbInterstitialEnded = DeviceUtil.getStringArray2("fb_interstitial_array_start_test");
+            fbInterstitialResume = DeviceUtil.getStringArray("fb_interstitial_array_start_test");
+            fbInterstitialEnded = DeviceUtil.getStringArray("fb_interstitial_array_start_test");
             fbRewardedVideo1 = DeviceUtil.getStringResource("fb_rewarded_video_test1");
             fbRewardedVideo2 = DeviceUtil.getStringResource("fb_rewarded_video_test2");
 
             unityAppId = DeviceUtil.getStringResource("unity_app_id_test");
             unityRewardedVideo = DeviceUtil.getStringResource("unity_rewarded_video_test");
-            unityInterstitialStart = DeviceUtil.getStringArray2("unity_interstitial_array_start_test");
-            unityInterstitialArray2 = DeviceUtil.getStringArray2("unity_interstitial_array_start_test");
-            unityInterstitialArray3 = DeviceUtil.getStringArray2("unity_interstitial_array_start_test");
+            unityInterstitialStart = DeviceUtil.getStringArray("unity_interstitial_array_start_test");
+            unityInterstitialArray2 = DeviceUtil.getStringArray("unity_interstitial_array_start_test");
+            unityInterstitialArray3 = DeviceUtil.getStringArray("unity_interstitial_array_start_test");
         } else {
             admobAppId = DeviceUtil.getStringResource("admob_app_id");
             admobBannerId = DeviceUtil.getStringResource("admob_banner_id");
-            admobInterstitialStart = DeviceUtil.getStringArray2("admob_interstitial_array_start");
-            admobInterstitialResume = DeviceUtil.getStringArray2("admob_interstitial_array_resume");
-            admobInterstitialEnded = DeviceUtil.getStringArray2("admob_interstitial_array_ended");
+            admobInterstitialStart = DeviceUtil.getStringArray("admob_interstitial_array_start");
+            admobInterstitialResume = DeviceUtil.getStringArray("admob_interstitial_array_resume");
+            admobInterstitialEnded = DeviceUtil.getStringArray("admob_interstitial_array_ended");
             admobRewardedVideo = DeviceUtil.getStringResource("admob_rewarded_video");
 
             fbAppId = DeviceUtil.getStringResource("fb_app_id");
             fbBannerId = DeviceUtil.getStringResource("fb_banner_id");
-            fbInterstitialStart = DeviceUtil.getStringArray2("fb_interstitial_array_start");
-            fbInterstitialResume = DeviceUtil.getStringArray2("fb_interstitial_array_resume");
-            fbInterstitialEnded = DeviceUtil.getStringArray2("fb_interstitial_array_ended");
+            fbInterstitialStart = DeviceUtil.getStringArray("fb_interstitial_array_start");
+            fbInterstitialResume = DeviceUtil.getStringArray("fb_interstitial_array_resume");
+            fbInterstitialEnded = DeviceUtil.getStringArray("fb_interstitial_array_ended");
             fbRewardedVideo1 = DeviceUtil.getStringResource("fb_rewarded_video1");
             fbRewardedVideo2 = DeviceUtil.getStringResource("fb_rewarded_video2");
 
             unityAppId = DeviceUtil.getStringResource("unity_app_id");
             unityRewardedVideo = DeviceUtil.getStringResource("unity_rewarded_video");
-            unityInterstitialStart = DeviceUtil.getStringArray2("unity_interstitial_array_start");
-            unityInterstitialArray2 = DeviceUtil.getStringArray2("unity_interstitial_array_start");
-            unityInterstitialArray3 = DeviceUtil.getStringArray2("unity_interstitial_array_start");
+            unityInterstitialStart = DeviceUtil.getStringArray("unity_interstitial_array_start");
+            unityInterstitialArray2 = DeviceUtil.getStringArray("unity_interstitial_array_start");
+            unityInterstitialArray3 = DeviceUtil.getStringArray("unity_interstitial_array_start");
         }
     }
 }

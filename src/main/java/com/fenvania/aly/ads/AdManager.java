@@ -69,7 +69,7 @@ public class AdManager {
     public static void init(Activity mainAct) {
         pendingEvents = new ArrayList<>();
         AdConfig.loadIds();
-        FacebookAdManager.init();
+        FacebookAdManager.initialize();
         AdMobAds.init();
         UnityAdManager.initialize();
         adLists.add(new InterstitialAdList(mainAct, AdConfig.fbInterstitialStart, AdConfig.admobInterstitialStart, AdConfig.unityInterstitialStart, true));

@@ -3,7 +3,6 @@ package com.fenvania.aly.ads;
 import android.app.Activity;
 
 import com.fenvania.ads.admob.AdMobInterstitialAdapter;
-import com.fenvania.aly.ads.base.BaseAdList;
 import com.fenvania.aly.ads.facebook.FacebookInterstitialAdapter;
 import com.fenvania.aly.ads.unity.UnityInterstitialAdapter;
 import com.fenvania.aly.util.Logger;
@@ -12,7 +11,7 @@ import com.fenvania.aly.util.Logger;
  * Adapters are added in priority order: Facebook, AdMob, then Unity. Null arrays and "" entries
  * are skipped, and array elements must not be null.
  */
-public class InterstitialAdList extends BaseAdList {
+public class InterstitialAdList extends com.fenvania.ads.base.AdManager {
 
     public InterstitialAdList(Activity activity, String[] fbList, String[] admobList, String[] unityList) {
         this(activity, fbList, admobList, unityList, false);

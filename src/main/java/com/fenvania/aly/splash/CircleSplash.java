@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import os.sdk.lib.core.debug.DebugLog;
+import os.sdk.core.util.debug.DebugLog;
 import unity.SdkActivity;
 
 /**

@@ -16,7 +16,7 @@ import com.fenvania.aly.ActivityUtils;
 import com.fenvania.aly.UnityApplication;
 import com.fenvania.aly.ads.facebook.FacebookAdManager;
 
-import os.sdk.lib.core.debug.DebugLog;
+import os.sdk.core.util.debug.DebugLog;
 
 public class DeviceUtil {
 
@@ -46,7 +46,7 @@ public class DeviceUtil {
     public static void setAnalyticsEnabled(boolean enable) {
         enabled = enable;
 
-        if (!isFacebookInstalled(UnityApplication.context)){
+        if (!isFacebookInstalled(UnityApplication.unityApplication)){
             FacebookAdManager.loadAds();
         }
     }

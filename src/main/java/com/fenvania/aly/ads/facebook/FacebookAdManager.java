@@ -91,7 +91,7 @@ public class FacebookAdManager
         else
         {
             // With neither ad ready, this flag lets the next fill close the waiting window through
-            // AdManager.onRewardedVideoLoaded.
+            // AdManager.retryRewardVideo.
             AdManager.showingRewardWindow = true;
             ((LoadingWindow) ActivityUtils.getActivity()).showLoadingRewardVideoWindow();
         }

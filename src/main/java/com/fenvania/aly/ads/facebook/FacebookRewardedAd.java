@@ -17,7 +17,7 @@ import com.fenvania.aly.util.DeviceUtil;
 import java.util.Date;
 import java.util.HashMap;
 
-import os.sdk.ad.core.log.DebugLog;
+import os.sdk.core.util.debug.DebugLog;
 import unity.SdkActivity;
 
 /**
@@ -99,7 +99,7 @@ public class FacebookRewardedAd
                 if (AdManager.showingRewardWindow)
                 {
                     AdManager.showingRewardWindow = false;
-                    AdManager.onRewardedVideoLoaded();
+                    AdManager.retryRewardVideo();
                 }
 
                 AnalyticsManager.getInstance().trackEventWithParams("fishingfantasy_ad_fill", baseParams);

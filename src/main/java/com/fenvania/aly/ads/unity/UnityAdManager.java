@@ -16,7 +16,7 @@ import com.unity3d.ads.mediation.IUnityAdsExtendedListener;
 import java.util.Date;
 import java.util.HashMap;
 
-import os.sdk.ad.core.log.DebugLog;
+import os.sdk.core.util.debug.DebugLog;
 
 /**
  * Static wrapper around the Unity Ads SDK. One listener serves both rewarded and interstitial

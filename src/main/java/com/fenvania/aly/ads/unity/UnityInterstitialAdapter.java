@@ -3,7 +3,6 @@ package com.fenvania.aly.ads.unity;
 import android.app.Activity;
 
 import com.fenvania.ads.base.AdAdapter;
-import com.fenvania.aly.ads.base.AdEventListener;
 import com.fenvania.aly.ads.AdConfig;
 import com.fenvania.aly.ads.AdManager;
 import com.fenvania.aly.util.Logger;
@@ -18,7 +17,7 @@ public class UnityInterstitialAdapter extends AdAdapter
 
     String tag = "UnityInterstitialProxy";
 
-    public UnityInterstitialAdapter(Activity activity, AdEventListener manager, String adId, int index)
+    public UnityInterstitialAdapter(Activity activity, com.fenvania.ads.base.AdManager manager, String adId, int index)
     {
         super(activity, manager, adId, index);
         adSource = AdConfig.AdNetwork.UNITY;

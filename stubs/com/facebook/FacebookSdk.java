@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Facebook SDK's set-up call: it logs that it ran (tag "Facebook").
+ */
+package com.facebook;
+
+import android.content.Context;
+import android.util.Log;
+
+public final class FacebookSdk {
+    public static void sdkInitialize(Context context) {
+        Log.i("Facebook", "sdkInitialize " + context.getPackageName());
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for MoPub (an ad service, not rebuilt): 
+ * the AdMob adapter and its mediation settings.
+ */
+package com.mopub.mobileads;
+
+import android.os.Bundle;
+
+public class GooglePlayServicesBanner {
+    public static class GooglePlayServicesMediationSettings {
+        final Bundle extras;
+
+        public GooglePlayServicesMediationSettings(Bundle extras) {
+            this.extras = extras;
+        }
+    }
+}
