@@ -7,9 +7,12 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.os.SystemClock;
 import android.provider.Settings;
 
 import com.google.android.finsky.externalreferrer.GetInstallReferrerService;
+
+import java.util.Date;
 
 /**
  * The phone around the app, under Robolectric: Robolectric creates this class, named Test and the
@@ -32,6 +35,9 @@ public class TestUnityApplication extends UnityApplication {
         // it moved to Secure); Robolectric keeps the two tables apart, both empty.
         Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "3f2a9c1e5b7d4a60");
         Settings.System.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "3f2a9c1e5b7d4a60");
+        // A phone's clock reads today; Robolectric's starts near 1970, and the app reads it through
+        // System.currentTimeMillis() (robolectric.properties instruments the app's packages).
+        SystemClock.setCurrentTimeMillis(new Date().getTime());
         if (storeVersionCode >= 0) {
             putPlayStore();
         }
