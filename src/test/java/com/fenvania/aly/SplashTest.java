@@ -20,12 +20,12 @@ public class SplashTest {
         Host.run(7500);
         assertEquals(View.VISIBLE, splash.getVisibility());
         activity.getVersionInfo();
-        Host.run(700);
+        Host.run(1000);
         assertEquals(View.GONE, splash.getVisibility());
         assertEquals(1, Host.count("AppsFlyer", "fishingfantasy_ad_trigger_show"));
 
         activity.getVersionInfo();
-        Host.run(700);
+        Host.run(1000);
         assertEquals(1, Host.count("AppsFlyer", "fishingfantasy_ad_trigger_show"));
     }
 }

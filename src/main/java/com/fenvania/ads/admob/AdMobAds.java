@@ -48,7 +48,7 @@ public class AdMobAds {
 
     /**
      * With nothing cached, the flag records that the player is waiting. The reward listener clears
-     * it on the next fill and calls AdState.retryRewardVideo. The cast requires the current
+     * it on the next fill and calls AdManager.retryRewardVideo. The cast requires the current
      * activity to be a LoadingWindow.
      */
     public static void showRewardVideo() {
