@@ -1,5 +1,5 @@
 /*
- * Stand-in for Facebook Audience Network (an ad service, not rebuilt): 
+ * Stand-in for Facebook Audience Network (an ad service, not rebuilt):
  * an error that a load reports.
  */
 package com.facebook.ads;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for Facebook Audience Network (an ad service, not rebuilt): 
+ * Stand-in for Facebook Audience Network (an ad service, not rebuilt):
  * its settings, kept for the run.
  */
 package com.facebook.ads;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for Facebook Audience Network (an ad service, not rebuilt): 
+ * Stand-in for Facebook Audience Network (an ad service, not rebuilt):
  * its set-up. The stand-in runs no separate ads process.
  */
 package com.facebook.ads;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for Facebook Audience Network (an ad service, not rebuilt): 
+ * Stand-in for Facebook Audience Network (an ad service, not rebuilt):
  * an interstitial placement. A load fills and reports it on the main looper; a show plays it
  * to the end (displayed, impression, then dismissed); failNextLoad makes the next load fail.
  */

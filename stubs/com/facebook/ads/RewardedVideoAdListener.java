@@ -1,5 +1,5 @@
 /*
- * Stand-in for Facebook Audience Network (an ad service, not rebuilt): 
+ * Stand-in for Facebook Audience Network (an ad service, not rebuilt):
  * the rewarded video's callbacks.
  */
 package com.facebook.ads;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for MoPub (an ad service, not rebuilt): 
+ * Stand-in for MoPub (an ad service, not rebuilt):
  * the SDK's set-up, finished on the main looper.
  */
 package com.mopub.common;

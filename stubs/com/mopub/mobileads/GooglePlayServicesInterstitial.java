@@ -1,5 +1,5 @@
 /*
- * Stand-in for MoPub (an ad service, not rebuilt): 
+ * Stand-in for MoPub (an ad service, not rebuilt):
  * the AdMob adapter and its mediation settings.
  */
 package com.mopub.mobileads;

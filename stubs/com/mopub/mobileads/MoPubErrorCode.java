@@ -1,5 +1,5 @@
 /*
- * Stand-in for MoPub (an ad service, not rebuilt): 
+ * Stand-in for MoPub (an ad service, not rebuilt):
  * why a load or a playback failed.
  */
 package com.mopub.mobileads;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for MoPub (an ad service, not rebuilt): 
+ * Stand-in for MoPub (an ad service, not rebuilt):
  * an interstitial. A load fills through the AdMob adapter and reports it on the main looper,
  * and the view's a() names the adapter class that filled; a show plays it to the end (shown,
  * then dismissed). For tests, failNextLoad makes the next load fail.

@@ -1,5 +1,5 @@
 /*
- * Stand-in for MoPub (an ad service, not rebuilt): 
+ * Stand-in for MoPub (an ad service, not rebuilt):
  * the rewarded videos. A load fills and reports it on the main looper; a show plays the video
  * to the end (started, completed, then closed). For tests, failNextLoad makes the next load
  * fail and closeNextEarly has the user close the next video before it completes.

@@ -1,5 +1,5 @@
 /*
- * Stand-in for MoPub (an ad service, not rebuilt): 
+ * Stand-in for MoPub (an ad service, not rebuilt):
  * the AdMob native adapter and its mediation settings.
  */
 package com.mopub.nativeads;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for Unity Ads (an ad service, not rebuilt): 
+ * Stand-in for Unity Ads (an ad service, not rebuilt):
  * the SDK's callbacks.
  */
 package com.unity3d.ads;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for Unity Ads (an ad service, not rebuilt): 
+ * Stand-in for Unity Ads (an ad service, not rebuilt):
  * the SDK. Once set up (on the main looper), a placement that is asked about starts loading,
  * fills and is reported ready on the main looper; a show plays it to the end (start, then
  * finish COMPLETED) and loads the next one. For tests, failNextLoad makes the next load fail.

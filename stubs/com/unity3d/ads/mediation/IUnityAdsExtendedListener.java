@@ -1,5 +1,5 @@
 /*
- * Stand-in for Unity Ads (an ad service, not rebuilt): 
+ * Stand-in for Unity Ads (an ad service, not rebuilt):
  * the callbacks that the extended listener adds.
  */
 package com.unity3d.ads.mediation;

@@ -82,7 +82,7 @@ public class RewardVideoTest {
         DeviceUtil.enabled = true;
         RewardedVideoAd.failNextLoad(1001);
         c_2.failNextLoad(3);
-        Host.launch();
+        SdkActivity game = Host.launch().get();
         Host.idle(120000);
         assertEquals(1, requests("fb-rewarded-0001"));
         assertEquals(1, requests("admob-rewarded-0001"));
@@ -114,13 +114,9 @@ public class RewardVideoTest {
         // With a Facebook app on the device, enabling loads nothing.
         PackageInfo facebook = new PackageInfo();
         facebook.packageName = "com.facebook.katana";
-        shadowOf(game().getPackageManager()).installPackage(facebook);
+        shadowOf(game.getPackageManager()).installPackage(facebook);
         DeviceUtil.setAnalyticsEnabled(true);
         Host.idle(1000);
         assertEquals(3, requests("fb-rewarded-0001"));
-    }
-
-    private static SdkActivity game() {
-        return SdkActivity.activity;
     }
 }
