@@ -1,6 +1,6 @@
 /*
  * Stand-in for Facebook Audience Network (an ad service, not rebuilt):
- * its settings, kept for the run.
+ * its settings, which the stand-in has no use for.
  */
 package com.facebook.ads;
 
@@ -9,14 +9,9 @@ public class AdSettings {
         INTEGRATION_ERROR_CRASH_DEBUG_MODE
     }
 
-    static boolean debugBuild;
-    static IntegrationErrorMode integrationErrorMode;
-
     public static void setDebugBuild(boolean debug) {
-        debugBuild = debug;
     }
 
     public static void setIntegrationErrorMode(IntegrationErrorMode mode) {
-        integrationErrorMode = mode;
     }
 }

@@ -8,10 +8,7 @@ import android.content.Context;
 import android.util.Log;
 
 public class AudienceNetworkAds {
-    static boolean initialized;
-
     public static void initialize(Context context) {
-        initialized = true;
         Log.i("AudienceNetwork", "initialize");
     }
 

@@ -8,10 +8,7 @@ import android.os.Bundle;
 
 public class GooglePlayServicesBanner {
     public static class GooglePlayServicesMediationSettings {
-        final Bundle extras;
-
         public GooglePlayServicesMediationSettings(Bundle extras) {
-            this.extras = extras;
         }
     }
 }

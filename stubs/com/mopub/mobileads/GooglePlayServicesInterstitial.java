@@ -8,10 +8,7 @@ import android.os.Bundle;
 
 public class GooglePlayServicesInterstitial {
     public static class GooglePlayServicesMediationSettings {
-        final Bundle extras;
-
         public GooglePlayServicesMediationSettings(Bundle extras) {
-            this.extras = extras;
         }
     }
 }

@@ -9,9 +9,6 @@ public class MoPubLog {
         DEBUG
     }
 
-    static LogLevel level;
-
     public static void setLogLevel(LogLevel logLevel) {
-        level = logLevel;
     }
 }
