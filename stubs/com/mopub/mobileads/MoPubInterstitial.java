@@ -2,7 +2,8 @@
  * Stand-in for MoPub (an ad service, not rebuilt):
  * an interstitial. A load fills through the AdMob adapter and reports it on the main looper,
  * and the view's a() names the adapter class that filled; a show plays it to the end (shown,
- * then dismissed). For tests, failNextLoad makes the next load fail.
+ * then dismissed); destroy releases it, and its load reports nothing after. For tests, failNextLoad
+ * makes the next load fail, and undestroyed counts the instances made and not destroyed.
  */
 package com.mopub.mobileads;
 
@@ -13,6 +14,7 @@ import android.os.Looper;
 public class MoPubInterstitial {
     private static final Handler main = new Handler(Looper.getMainLooper());
     private static MoPubErrorCode nextLoadError;
+    private static int undestroyed;
 
     private final MoPubInterstitialView view = new MoPubInterstitialView();
     private InterstitialAdListener listener;
@@ -42,7 +44,13 @@ public class MoPubInterstitial {
         nextLoadError = errorCode;
     }
 
+    /** For tests: how many instances were made and not destroyed. */
+    public static int undestroyed() {
+        return undestroyed;
+    }
+
     public MoPubInterstitial(Activity activity, String adUnitId) {
+        undestroyed++;
     }
 
     public void setInterstitialAdListener(InterstitialAdListener listener) {
@@ -53,6 +61,9 @@ public class MoPubInterstitial {
         final MoPubErrorCode error = nextLoadError;
         nextLoadError = null;
         main.post(() -> {
+            if (listener == null) {
+                return;
+            }
             if (error != null) {
                 listener.onInterstitialFailed(this, error);
             } else {
@@ -75,6 +86,12 @@ public class MoPubInterstitial {
         listener.onInterstitialShown(this);
         main.post(() -> listener.onInterstitialDismissed(this));
         return true;
+    }
+
+    public void destroy() {
+        undestroyed--;
+        ready = false;
+        listener = null;
     }
 
     MoPubInterstitialView b() {

@@ -77,9 +77,11 @@ public class InstallReferrerTracker {
                                     break;
                                 } catch (Exception e) {
                                     reportReferrerFail(appContext, e.getMessage());
+                                    client.endConnection();
                                     break;
                                 }
                             default:
+                                client.endConnection();
                                 break;
                         }
                     }

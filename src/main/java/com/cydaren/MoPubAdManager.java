@@ -234,8 +234,11 @@ public class MoPubAdManager {
 		if (!MoPub.isSdkInitialized()) {
 			initSdk();
 		} else {
-			// Every load replaces the field with a new instance and listener, so
-			// isInterstitialReady only reflects the latest request.
+			// Every load destroys the previous instance and replaces the field with a new instance
+			// and listener, so isInterstitialReady only reflects the latest request.
+			if (interstitial != null) {
+				interstitial.destroy();
+			}
 			interstitial = new MoPubInterstitial(UnityApplication.wrapActivity, "YOUR_INTERSTITIAL_AD_UNIT_ID");
 			interstitial.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
 				@Override

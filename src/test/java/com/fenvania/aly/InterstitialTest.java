@@ -53,6 +53,7 @@ public class InterstitialTest {
         assertTrue(shown("admob-int-start-0001", "ADMOB"));
         i.failNextLoad(3);
         Host.idle(100);
+        assertTrue(Host.logs("AppsFlyer").contains("fishingfantasy_ad_fill {ad_cause=3, ad_id=admob-int-start-0001, ad_source=ADMOB, entry=1}"));
         AdManager.showInterstitial(0);
         Host.idle(100);
         AdManager.showInterstitial(0);

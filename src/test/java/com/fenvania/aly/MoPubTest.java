@@ -3,6 +3,7 @@ package com.fenvania.aly;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.mopub.mobileads.MoPubInterstitial;
 import com.mopub.mobileads.MoPubRewardedVideos;
 
 import org.junit.Test;
@@ -32,6 +33,11 @@ public class MoPubTest {
         assertTrue(Host.logs("Firebase").contains("prepare_show_int_ad_succ {}"));
         assertTrue(Host.logs("Firebase").contains("ad_inner_int_show {type=adm}"));
         assertTrue(Host.logs("Firebase").contains("ad_inner_int_close {type=adm}"));
+        // The poll's reload destroys the interstitial it replaces.
+        int loads = Host.count("Firebase", "ad_inner_int_load");
+        Host.idle(2000);
+        assertTrue(Host.count("Firebase", "ad_inner_int_load") > loads);
+        assertEquals(1, MoPubInterstitial.undestroyed());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import com.facebook.ads.RewardedVideoAd;
 import com.fenvania.ads.admob.AdMobAds;
 import com.fenvania.aly.ads.AdManager;
+import com.fenvania.aly.ads.facebook.FacebookAdManager;
 import com.fenvania.aly.util.DeviceUtil;
 import com.google.android.gms.ads.reward.c_2;
 
@@ -43,6 +44,9 @@ public class RewardVideoTest {
         SdkActivity game = Host.launch().get();
         Host.idle(3000);
 
+        // Back from the background, Facebook and AdMob still serve.
+        AdManager.pauseAds(game);
+        AdManager.resumeAds(game);
         AdManager.showRewardVideo(3);
         Host.idle(100);
         assertTrue(rewarded("fb-rewarded-0001", "facebook", 3));
@@ -90,6 +94,10 @@ public class RewardVideoTest {
         // With no Facebook app, enabling loads Facebook's rewarded ads; error 2000 retries in a minute.
         RewardedVideoAd.failNextLoad(2000);
         DeviceUtil.setAnalyticsEnabled(true);
+        Host.idle(1000);
+        assertEquals(2, requests("fb-rewarded-0001"));
+        // Polled within a minute of that request, the unloaded ad does not load again.
+        FacebookAdManager.isAdAvailable();
         Host.idle(1000);
         assertEquals(2, requests("fb-rewarded-0001"));
         Host.idle(61000);

@@ -65,6 +65,7 @@ public abstract class AdManager {
         parmas.put("ad_source", adSource.toString());
         parmas.put("ad_id", adId);
         parmas.put("entry", "1");
+        parmas.put("ad_cause", errorCode + "");
         AnalyticsManager.getInstance().trackEventWithParams("fishingfantasy_ad_fill", parmas);
     }
 

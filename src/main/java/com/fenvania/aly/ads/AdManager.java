@@ -134,7 +134,7 @@ public class AdManager {
 
     public static void pauseAds(Context context) {
         if (initialized) {
-            AdMobAds.create(context);
+            AdMobAds.pause(context);
         }
         for (int i = 0; i < adLists.size(); i++) {
             adLists.get(i).clearPending();
@@ -143,8 +143,7 @@ public class AdManager {
 
     public static void resumeAds(Context context) {
         if (initialized) {
-            AdMobAds.pause(context);
-            FacebookAdManager.destroy(context);
+            AdMobAds.resume(context);
         }
     }
 

@@ -4,7 +4,8 @@
  * reward.c_2 is the rewarded video ad: a(listener) sets its listener, a(unitId, request)
  * loads (filled and reported on the main looper), a() tells whether one is loaded, b() shows it
  * to the end (opened, started, completed, rewarded, then closed); a, b and c with a context are
- * its destroy, resume and pause hooks. failNextLoad makes the next load fail.
+ * its destroy (its loads report nothing after), resume and pause hooks. failNextLoad makes the
+ * next load fail.
  */
 package com.google.android.gms.ads.reward;
 
@@ -32,6 +33,9 @@ public class c_2 {
         final Integer error = nextLoadError;
         nextLoadError = null;
         main.post(() -> {
+            if (listener == null) {
+                return;
+            }
             if (error != null) {
                 listener.a(error);
             } else {
@@ -58,6 +62,8 @@ public class c_2 {
     }
 
     public void a(Context context) {
+        loaded = false;
+        listener = null;
     }
 
     public void b(Context context) {

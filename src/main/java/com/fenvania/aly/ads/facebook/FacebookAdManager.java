@@ -39,9 +39,14 @@ public class FacebookAdManager
 
     public static void destroy(Context context)
     {
+        // Drops the pending backup creation and backup load, which would touch the destroyed ads.
+        handler.removeCallbacksAndMessages(null);
         primaryRewarded.destroy(context);
         primaryRewarded = null;
-        backupRewarded.destroy(context);
+        if (backupRewarded != null)
+        {
+            backupRewarded.destroy(context);
+        }
         backupRewarded = null;
     }
 
@@ -69,7 +74,7 @@ public class FacebookAdManager
     {
         if (initialized)
         {
-            return primaryRewarded.isReady() || backupRewarded.isReady();
+            return (primaryRewarded != null && primaryRewarded.isReady()) || (backupRewarded != null && backupRewarded.isReady());
         }
         else
         {

@@ -179,6 +179,7 @@ public class FacebookRewardedAd
         if (failureCount < 3 && !loading)
         {
             loading = true;
+            lastLoadTime = System.currentTimeMillis();
             Log.i("FbRewardedVideoAdProxy", "load Video");
             rewardedVideoAd.loadAd(false);
             AnalyticsManager.getInstance().trackEventWithParams("fishingfantasy_ad_request", baseParams);
@@ -198,6 +199,8 @@ public class FacebookRewardedAd
 
     public void destroy(Context context)
     {
+        // Drops a pending reload, which would load the destroyed ad.
+        handler.removeCallbacksAndMessages(null);
         rewardedVideoAd.destroy();
         rewardedVideoAd = null;
     }
@@ -206,7 +209,8 @@ public class FacebookRewardedAd
     {
         boolean available = false;
         // isReady also drives reloading. If the ad is invalidated, or unloaded with no request
-        // pending, it resets failureCount, requests a load and returns false.
+        // pending and none made in the last minute, it resets failureCount, requests a load and
+        // returns false.
         if (rewardedVideoAd.isAdLoaded())
         {
             if (rewardedVideoAd.isAdInvalidated())

@@ -88,10 +88,10 @@ public class UnityAdManager
             UnityAds.show(ActivityUtils.getActivity(), placeId);
 
 
-            // baseParams is shared, so this placement id remains for later events that use it,
-            // such as fills and clicks.
-            baseParams.put("ad_id", placeId);
-            AnalyticsManager.getInstance().trackEventWithParams("fishingfantasy_ad_show", baseParams);
+            // A copy is used so the shown placement id does not overwrite the shared baseParams.
+            HashMap<String, String> params = new HashMap<String, String>(baseParams);
+            params.put("ad_id", placeId);
+            AnalyticsManager.getInstance().trackEventWithParams("fishingfantasy_ad_show", params);
             AnalyticsManager.getInstance().trackEventWithParams("fishingfantasy_video_show", showParams);
         }
     }
