@@ -70,18 +70,18 @@ public class SdkActivity extends UnityPlayerActivity {
         MoPubAdManager.interstitialShowPending = false;
         MoPubAdManager.interstitialRequestTime = 0;
 
-        AnalyticsLogger.logEvent3("prepare_show_int_ad");
+        AnalyticsLogger.logEvent("prepare_show_int_ad");
         if (MoPubAdManager.isInterstitialReady()) {
             MoPubAdManager.requestShowInterstitial();
 
-            AnalyticsLogger.logEvent3("prepare_show_int_ad_succ");
+            AnalyticsLogger.logEvent("prepare_show_int_ad_succ");
         } else {
             // When no ad is ready, the request and its time are left in MoPubAdManager's static
             // fields rather than dropped.
             MoPubAdManager.interstitialShowPending = true;
             MoPubAdManager.interstitialRequestTime = System.currentTimeMillis();
 
-            AnalyticsLogger.logEvent3("prepare_show_int_ad_fail");
+            AnalyticsLogger.logEvent("prepare_show_int_ad_fail");
         }
     }
 
@@ -93,49 +93,49 @@ public class SdkActivity extends UnityPlayerActivity {
         // showType 3 and any value other than 1, 2, 4, 5 and 6 are logged under "other", both here
         // and in the succ and fail events.
         if (showType == 1) {
-            AnalyticsLogger.logEvent3("prepare_show_video_ad_save_money");
+            AnalyticsLogger.logEvent("prepare_show_video_ad_save_money");
         } else if (showType == 2) {
-            AnalyticsLogger.logEvent3("prepare_show_video_ad_gift_box");
+            AnalyticsLogger.logEvent("prepare_show_video_ad_gift_box");
         } else if (showType == 4) {
-            AnalyticsLogger.logEvent3("prepare_show_video_ad_ship");
+            AnalyticsLogger.logEvent("prepare_show_video_ad_ship");
         } else if (showType == 5) {
-            AnalyticsLogger.logEvent3("prepare_show_video_ad_3_times");
+            AnalyticsLogger.logEvent("prepare_show_video_ad_3_times");
         } else if (showType == 6) {
-            AnalyticsLogger.logEvent3("prepare_show_video_ad_10_times");
+            AnalyticsLogger.logEvent("prepare_show_video_ad_10_times");
         } else {
-            AnalyticsLogger.logEvent3("prepare_show_video_ad_other");
+            AnalyticsLogger.logEvent("prepare_show_video_ad_other");
         }
 
         if (MoPubAdManager.isRewardedVideoReady()) {
             MoPubAdManager.requestShowRewardedVideo();
 
             if (showType == 1) {
-                AnalyticsLogger.logEvent3("prepare_show_video_ad_save_money_succ");
+                AnalyticsLogger.logEvent("prepare_show_video_ad_save_money_succ");
             } else if (showType == 2) {
-                AnalyticsLogger.logEvent3("prepare_show_video_ad_gift_box_succ");
+                AnalyticsLogger.logEvent("prepare_show_video_ad_gift_box_succ");
             } else if (showType == 4) {
-                AnalyticsLogger.logEvent3("prepare_show_video_ad_ship_succ");
+                AnalyticsLogger.logEvent("prepare_show_video_ad_ship_succ");
             } else if (showType == 5) {
-                AnalyticsLogger.logEvent3("prepare_show_video_ad_3_times_succ");
+                AnalyticsLogger.logEvent("prepare_show_video_ad_3_times_succ");
             } else if (showType == 6) {
-                AnalyticsLogger.logEvent3("prepare_show_video_ad_10_times_succ");
+                AnalyticsLogger.logEvent("prepare_show_video_ad_10_times_succ");
             } else {
-                AnalyticsLogger.logEvent3("prepare_show_video_ad_other_succ");
+                AnalyticsLogger.logEvent("prepare_show_video_ad_other_succ");
             }
 
         } else {
             if (showType == 1) {
-                AnalyticsLogger.logEvent3("prepare_show_video_ad_save_money_fail");
+                AnalyticsLogger.logEvent("prepare_show_video_ad_save_money_fail");
             } else if (showType == 2) {
-                AnalyticsLogger.logEvent3("prepare_show_video_ad_gift_box_fail");
+                AnalyticsLogger.logEvent("prepare_show_video_ad_gift_box_fail");
             } else if (showType == 4) {
-                AnalyticsLogger.logEvent3("prepare_show_video_ad_ship_fail");
+                AnalyticsLogger.logEvent("prepare_show_video_ad_ship_fail");
             } else if (showType == 5) {
-                AnalyticsLogger.logEvent3("prepare_show_video_ad_3_times_fail");
+                AnalyticsLogger.logEvent("prepare_show_video_ad_3_times_fail");
             } else if (showType == 6) {
-                AnalyticsLogger.logEvent3("prepare_show_video_ad_10_times_fail");
+                AnalyticsLogger.logEvent("prepare_show_video_ad_10_times_fail");
             } else {
-                AnalyticsLogger.logEvent3("prepare_show_video_ad_other_fail");
+                AnalyticsLogger.logEvent("prepare_show_video_ad_other_fail");
             }
 
             MoPubAdManager.rewardedShowPending = true;
@@ -171,7 +171,7 @@ public class SdkActivity extends UnityPlayerActivity {
      */
     public void LogEvent(String name, String jsondata) {
         if (TextUtils.isEmpty(jsondata)) {
-            AnalyticsLogger.logEvent3(name);
+            AnalyticsLogger.logEvent(name);
             return;
         }
 
@@ -231,7 +231,7 @@ public class SdkActivity extends UnityPlayerActivity {
                     Log.i("xxxxxxxxx", "result=" + result);
 
 
-                    AnalyticsLogger.logEvent3(name + "_" + result);
+                    AnalyticsLogger.logEvent(name + "_" + result);
                     return;
 
                 } else {
@@ -245,9 +245,9 @@ public class SdkActivity extends UnityPlayerActivity {
         // If the JSON is valid but has no keys, or the first key fails, the event is sent without
         // parameters.
         if (map.size() > 0) {
-            AnalyticsLogger.logEvent2(name, map);
+            AnalyticsLogger.logEvent(name, map);
         } else {
-            AnalyticsLogger.logEvent3(name);
+            AnalyticsLogger.logEvent(name);
         }
     }
 

@@ -40,11 +40,11 @@ public class AnalyticsLogger {
 	}
 
 
-	public static void logEvent3(String event) {
-		logEvent2(event, null);
+	public static void logEvent(String event) {
+		logEvent(event, null);
 	}
 
-	public static void logEvent2(String event, Map<String, Object> values) {
+	public static void logEvent(String event, Map<String, Object> values) {
 		// The start event is renamed with a persisted running count. The count is incremented
 		// first, so numbering starts at 1: the third start ever is logged as
 		// fishingfantasy_game_start_3.

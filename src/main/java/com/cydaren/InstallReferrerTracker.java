@@ -66,9 +66,9 @@ public class InstallReferrerTracker {
                                         saveInstallReferrer(appContext, details);
                                         reportReferrerOk(appContext, details.getInstallReferrer());
                                         if (isPromotionInstall()) {
-                                            AnalyticsLogger.logEvent3("promotion_yes");
+                                            AnalyticsLogger.logEvent("promotion_yes");
                                         } else {
-                                            AnalyticsLogger.logEvent3("promotion_no");
+                                            AnalyticsLogger.logEvent("promotion_no");
                                         }
                                     } else {
                                         reportReferrerFail(appContext, "empty");
@@ -310,7 +310,7 @@ public class InstallReferrerTracker {
             // The TreeMap sorts the keys, so "keys" is alphabetical, for example "ai;gclid".
             Map<String, String> kvs = new TreeMap<String, String>(parseEncodedQuery(referrer));
             params.put("keys", joinWithSeparator(kvs.keySet().iterator(), ";"));
-            AnalyticsLogger.logEvent2("install_referrer_ok", params);
+            AnalyticsLogger.logEvent("install_referrer_ok", params);
         } catch (Throwable ignored) {
         }
     }
@@ -319,7 +319,7 @@ public class InstallReferrerTracker {
         try {
             Map<String, Object> params = new HashMap<>();
             params.put("reason", reason);
-            AnalyticsLogger.logEvent2("install_referrer_fail", params);
+            AnalyticsLogger.logEvent("install_referrer_fail", params);
         } catch (Throwable ignored) {
         }
     }
@@ -328,7 +328,7 @@ public class InstallReferrerTracker {
         try {
             Map<String, Object> params = new HashMap<>();
             params.put("version", version);
-            AnalyticsLogger.logEvent2("install_referrer_fail_version", params);
+            AnalyticsLogger.logEvent("install_referrer_fail_version", params);
         } catch (Throwable ignored) {
         }
     }

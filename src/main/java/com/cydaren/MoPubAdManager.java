@@ -125,7 +125,7 @@ public class MoPubAdManager {
 			lastRewardedLoadTime = System.currentTimeMillis();
 			rewardedIdle = false;
 			MoPubRewardedVideos.loadRewardedVideo("YOUR_REWARDED_AD_UNIT_ID");
-			AnalyticsLogger.logEvent3("ad_inner_video_load");
+			AnalyticsLogger.logEvent("ad_inner_video_load");
 		}
 	}
 
@@ -139,12 +139,12 @@ public class MoPubAdManager {
 		MoPubRewardedVideos.setRewardedVideoListener(new MoPubRewardedVideoListener() {
 			@Override
 			public void onRewardedVideoLoadSuccess(@NonNull String adUnitId) {
-				AnalyticsLogger.logEvent3("ad_inner_video_loaded");
+				AnalyticsLogger.logEvent("ad_inner_video_loaded");
 
 				if (isRewardedVideoReady()) {
-					AnalyticsLogger.logEvent3("ad_inner_video_loaded_but_ready");
+					AnalyticsLogger.logEvent("ad_inner_video_loaded_but_ready");
 				} else {
-					AnalyticsLogger.logEvent3("ad_inner_video_loaded_but_not_ready");
+					AnalyticsLogger.logEvent("ad_inner_video_loaded_but_not_ready");
 				}
 
 				// For example, a request at t=0 with the load done at t=2500 ms is shown, but at
@@ -167,7 +167,7 @@ public class MoPubAdManager {
 			public void onRewardedVideoLoadFailure(@NonNull String adUnitId, @NonNull MoPubErrorCode errorCode) {
 				Map<String, Object> params = new HashMap<String, Object>();
 				params.put("err", errorCode.toString());
-				AnalyticsLogger.logEvent2("ad_inner_video_load_fail", params);
+				AnalyticsLogger.logEvent("ad_inner_video_load_fail", params);
 				rewardedIdle = true;
 			}
 
@@ -176,24 +176,24 @@ public class MoPubAdManager {
 				// Cleared at every start so that a completion from an earlier video cannot grant a
 				// reward again.
 				rewardGranted = false;
-				AnalyticsLogger.logEvent3("ad_inner_video_play_start");
+				AnalyticsLogger.logEvent("ad_inner_video_play_start");
 			}
 
 			@Override
 			public void onRewardedVideoPlaybackError(@NonNull String adUnitId, @NonNull MoPubErrorCode errorCode) {
 				Map<String, Object> params = new HashMap<String, Object>();
 				params.put("err", errorCode.toString());
-				AnalyticsLogger.logEvent2("ad_inner_video_play_fail", params);
+				AnalyticsLogger.logEvent("ad_inner_video_play_fail", params);
 			}
 
 			@Override
 			public void onRewardedVideoClicked(@NonNull String adUnitId) {
-				AnalyticsLogger.logEvent3("ad_inner_video_click");
+				AnalyticsLogger.logEvent("ad_inner_video_click");
 			}
 
 			@Override
 			public void onRewardedVideoClosed(@NonNull String adUnitId) {
-				AnalyticsLogger.logEvent3("ad_inner_video_close");
+				AnalyticsLogger.logEvent("ad_inner_video_close");
 				// The reward is delivered on close, and only if onRewardedVideoCompleted fired
 				// during this playback.
 				if (rewardGranted) {
@@ -205,7 +205,7 @@ public class MoPubAdManager {
 
 			@Override
 			public void onRewardedVideoCompleted(@NonNull Set<String> adUnitIds, @NonNull MoPubReward reward) {
-				AnalyticsLogger.logEvent3("ad_inner_video_completed");
+				AnalyticsLogger.logEvent("ad_inner_video_completed");
 				rewardGranted = true;
 			}
 		});
@@ -245,11 +245,11 @@ public class MoPubAdManager {
 				public void onInterstitialLoaded(MoPubInterstitial interstitial) {
 					Map<String, Object> params = new HashMap<String, Object>();
 					params.put("type", AdNetworkResolver.getNetworkType(interstitial));
-					AnalyticsLogger.logEvent2("ad_inner_int_loaded", params);
+					AnalyticsLogger.logEvent("ad_inner_int_loaded", params);
 					if (isInterstitialReady()) {
-						AnalyticsLogger.logEvent3("ad_inner_int_loaded_but_ready");
+						AnalyticsLogger.logEvent("ad_inner_int_loaded_but_ready");
 					} else {
-						AnalyticsLogger.logEvent3("ad_inner_int_loaded_but_not_ready");
+						AnalyticsLogger.logEvent("ad_inner_int_loaded_but_not_ready");
 					}
 					if (interstitialShowPending &&
 							System.currentTimeMillis() - interstitialRequestTime <= RETRY_WINDOW_MS) {
@@ -270,35 +270,35 @@ public class MoPubAdManager {
 					Map<String, Object> params = new HashMap<String, Object>();
 					params.put("type", AdNetworkResolver.getNetworkType(interstitial));
 					params.put("err", errorCode.toString());
-					AnalyticsLogger.logEvent2("ad_inner_int_load_fail", params);
+					AnalyticsLogger.logEvent("ad_inner_int_load_fail", params);
 				}
 
 				@Override
 				public void onInterstitialShown(MoPubInterstitial interstitial) {
 					Map<String, Object> params = new HashMap<String, Object>();
 					params.put("type", AdNetworkResolver.getNetworkType(interstitial));
-					AnalyticsLogger.logEvent2("ad_inner_int_show", params);
+					AnalyticsLogger.logEvent("ad_inner_int_show", params);
 				}
 
 				@Override
 				public void onInterstitialClicked(MoPubInterstitial interstitial) {
 					Map<String, Object> params = new HashMap<String, Object>();
 					params.put("type", AdNetworkResolver.getNetworkType(interstitial));
-					AnalyticsLogger.logEvent2("ad_inner_int_click", params);
+					AnalyticsLogger.logEvent("ad_inner_int_click", params);
 				}
 
 				@Override
 				public void onInterstitialDismissed(MoPubInterstitial interstitial) {
 					Map<String, Object> params = new HashMap<String, Object>();
 					params.put("type", AdNetworkResolver.getNetworkType(interstitial));
-					AnalyticsLogger.logEvent2("ad_inner_int_close", params);
+					AnalyticsLogger.logEvent("ad_inner_int_close", params);
 					interstitialIdle = true;
 				}
 			});
 			interstitialIdle = false;
 			lastInterstitialLoadTime = System.currentTimeMillis();
 			interstitial.load();
-			AnalyticsLogger.logEvent3("ad_inner_int_load");
+			AnalyticsLogger.logEvent("ad_inner_int_load");
 		}
 	}
 
