@@ -35,11 +35,11 @@ public class AdConfig {
     public static String unityRewardedVideo;
     public static String[] unityInterstitialStart;
     /**
-     * In both branches, unityInterstitialStart, unityInterstitialArray2 and
-     * unityInterstitialArray3 all load the same "start" resource.
+     * In both branches, unityInterstitialStart, unityInterstitialResume and
+     * unityInterstitialEnded all load the same "start" resource.
      */
-    public static String[] unityInterstitialArray2;
-    public static String[] unityInterstitialArray3;
+    public static String[] unityInterstitialResume;
+    public static String[] unityInterstitialEnded;
 
     /**
      * UNKNOW is spelled as it stands; renaming it changes the constant's name.
@@ -79,8 +79,8 @@ public class AdConfig {
             unityAppId = DeviceUtil.getStringResource("unity_app_id_test");
             unityRewardedVideo = DeviceUtil.getStringResource("unity_rewarded_video_test");
             unityInterstitialStart = DeviceUtil.getStringArray("unity_interstitial_array_start_test");
-            unityInterstitialArray2 = DeviceUtil.getStringArray("unity_interstitial_array_start_test");
-            unityInterstitialArray3 = DeviceUtil.getStringArray("unity_interstitial_array_start_test");
+            unityInterstitialResume = DeviceUtil.getStringArray("unity_interstitial_array_start_test");
+            unityInterstitialEnded = DeviceUtil.getStringArray("unity_interstitial_array_start_test");
         } else {
             admobAppId = DeviceUtil.getStringResource("admob_app_id");
             admobBannerId = DeviceUtil.getStringResource("admob_banner_id");
@@ -100,8 +100,8 @@ public class AdConfig {
             unityAppId = DeviceUtil.getStringResource("unity_app_id");
             unityRewardedVideo = DeviceUtil.getStringResource("unity_rewarded_video");
             unityInterstitialStart = DeviceUtil.getStringArray("unity_interstitial_array_start");
-            unityInterstitialArray2 = DeviceUtil.getStringArray("unity_interstitial_array_start");
-            unityInterstitialArray3 = DeviceUtil.getStringArray("unity_interstitial_array_start");
+            unityInterstitialResume = DeviceUtil.getStringArray("unity_interstitial_array_start");
+            unityInterstitialEnded = DeviceUtil.getStringArray("unity_interstitial_array_start");
         }
     }
 }

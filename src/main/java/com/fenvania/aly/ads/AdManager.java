@@ -74,8 +74,8 @@ public class AdManager {
         UnityAdManager.initialize();
         adLists.add(new InterstitialAdList(mainAct, AdConfig.fbInterstitialStart, AdConfig.admobInterstitialStart, AdConfig.unityInterstitialStart, true));
         // The resume list has no Facebook units.
-        adLists.add(new InterstitialAdList(mainAct, null, AdConfig.admobInterstitialResume, AdConfig.unityInterstitialArray2));
-        adLists.add(new InterstitialAdList(mainAct, AdConfig.fbInterstitialEnded, AdConfig.admobInterstitialEnded, AdConfig.unityInterstitialArray3));
+        adLists.add(new InterstitialAdList(mainAct, null, AdConfig.admobInterstitialResume, AdConfig.unityInterstitialResume));
+        adLists.add(new InterstitialAdList(mainAct, AdConfig.fbInterstitialEnded, AdConfig.admobInterstitialEnded, AdConfig.unityInterstitialEnded));
         initialized = true;
     }
 
