@@ -110,8 +110,8 @@ public class UnityApplication extends Application {
     public static String getCurrentProcessName(Context context) {
         if (TextUtils.isEmpty(curProcessName)) {
             int pid = android.os.Process.myPid();
-            ActivityManager mActivityManager = (ActivityManager) context.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
-            List<ActivityManager.RunningAppProcessInfo>  runningAppProcesses = mActivityManager.getRunningAppProcesses();
+            ActivityManager activityManager = (ActivityManager) context.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
+            List<ActivityManager.RunningAppProcessInfo>  runningAppProcesses = activityManager.getRunningAppProcesses();
             if (null != runningAppProcesses) {
                 for (ActivityManager.RunningAppProcessInfo appProcess : runningAppProcesses) {
                     if (appProcess.pid == pid) {

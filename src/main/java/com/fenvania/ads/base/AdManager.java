@@ -45,11 +45,11 @@ public abstract class AdManager {
     }
 
     public void reportRequest(AdConfig.AdNetwork adSource, String adId, int index) {
-        HashMap<String, String> parmas = new HashMap<>();
-        parmas.put("ad_source", adSource.toString());
-        parmas.put("ad_id", adId);
-        parmas.put("entry", "1");
-        AnalyticsManager.getInstance().trackEventWithParams("fishingfantasy_ad_request", parmas);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("ad_source", adSource.toString());
+        params.put("ad_id", adId);
+        params.put("entry", "1");
+        AnalyticsManager.getInstance().trackEventWithParams("fishingfantasy_ad_request", params);
     }
 
     public void reportError(AdConfig.AdNetwork adSource, String adId, int errorCode, int index) {
@@ -61,12 +61,12 @@ public abstract class AdManager {
         } else {
             adapters.get(index).scheduleLoad(15 * 1000);
         }
-        HashMap<String, String> parmas = new HashMap<>();
-        parmas.put("ad_source", adSource.toString());
-        parmas.put("ad_id", adId);
-        parmas.put("entry", "1");
-        parmas.put("ad_cause", errorCode + "");
-        AnalyticsManager.getInstance().trackEventWithParams("fishingfantasy_ad_fill", parmas);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("ad_source", adSource.toString());
+        params.put("ad_id", adId);
+        params.put("entry", "1");
+        params.put("ad_cause", errorCode + "");
+        AnalyticsManager.getInstance().trackEventWithParams("fishingfantasy_ad_fill", params);
     }
 
     public boolean tryShow(int index) {
@@ -110,15 +110,15 @@ public abstract class AdManager {
 
     public void reportShow(AdConfig.AdNetwork adSource, String adId, int index) {
         HashMap<String, String> params = new HashMap<>();
-        HashMap<String, String> params2 = new HashMap<>();
-        params2.put("ad_source", adSource.toString());
-        params2.put("ad_id", adId);
-        // params2 gets no entry, so the interstitial_show event has none while ad_show carries
-        // entry "1".
-        params.putAll(params2);
+        HashMap<String, String> interstitialParams = new HashMap<>();
+        interstitialParams.put("ad_source", adSource.toString());
+        interstitialParams.put("ad_id", adId);
+        // interstitialParams gets no entry, so the interstitial_show event has none while ad_show
+        // carries entry "1".
+        params.putAll(interstitialParams);
         params.put("entry", "1");
         AnalyticsManager.getInstance().trackEventWithParams("fishingfantasy_ad_show", params);
-        AnalyticsManager.getInstance().trackEventWithParams("fishingfantasy_interstitial_show", params2);
+        AnalyticsManager.getInstance().trackEventWithParams("fishingfantasy_interstitial_show", interstitialParams);
     }
 
     public boolean isReadyOrQueue() {

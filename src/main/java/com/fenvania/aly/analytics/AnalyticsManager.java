@@ -138,12 +138,12 @@ public class AnalyticsManager {
 
         Bundle params = new Bundle();
         if (paramsMap != null) {
-            String logLog = eventName + "   ";
+            String logLine = eventName + "   ";
             for (Map.Entry<String, Object> entry : (Set<Map.Entry<String, Object>>) paramsMap.entrySet()) {
-                logLog += entry.getKey() + ":" + entry.getValue() + "   ";
+                logLine += entry.getKey() + ":" + entry.getValue() + "   ";
                 params.putString(entry.getKey().toString(), entry.getValue().toString());
             }
-            Log.e("AnalyzeMgr", logLog);
+            Log.e("AnalyzeMgr", logLine);
         } else {
             Log.e("AnalyzeMgr", "eventName  " + eventName);
         }
