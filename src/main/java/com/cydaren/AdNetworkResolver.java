@@ -64,7 +64,7 @@ public class AdNetworkResolver {
 
 			method = MoPubInterstitial.MoPubInterstitialView.class.getDeclaredMethod("a");
 			method.setAccessible(true);
-			networkType = networkNames.get((String) method.invoke(interstitialView));
+			networkType = networkNames.get(method.invoke(interstitialView));
 		} catch (Throwable e) {
 		}
 		return networkType;

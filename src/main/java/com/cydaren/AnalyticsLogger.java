@@ -118,25 +118,25 @@ public class AnalyticsLogger {
 			for (String key : values.keySet()) {
 				Object value = values.get(key);
 				if (value instanceof Boolean) {
-					bundle.putBoolean(key, ((Boolean) value).booleanValue());
+					bundle.putBoolean(key, (Boolean) value);
 				}
 				if (value instanceof Byte) {
-					bundle.putByte(key, ((Byte) value).byteValue());
+					bundle.putByte(key, (Byte) value);
 				}
 				if (value instanceof Short) {
-					bundle.putShort(key, ((Short) value).shortValue());
+					bundle.putShort(key, (Short) value);
 				}
 				if (value instanceof Integer) {
-					bundle.putInt(key, ((Integer) value).intValue());
+					bundle.putInt(key, (Integer) value);
 				}
 				if (value instanceof Long) {
-					bundle.putLong(key, ((Long) value).longValue());
+					bundle.putLong(key, (Long) value);
 				}
 				if (value instanceof Float) {
-					bundle.putFloat(key, ((Float) value).floatValue());
+					bundle.putFloat(key, (Float) value);
 				}
 				if (value instanceof Double) {
-					bundle.putDouble(key, ((Double) value).doubleValue());
+					bundle.putDouble(key, (Double) value);
 				}
 				if (value instanceof String) {
 					bundle.putString(key, (String) value);

@@ -71,7 +71,7 @@ public abstract class AdManager {
 
     public boolean tryShow(int index) {
         // Only an empty list is guarded; index must be in range.
-        return hasAdapters() ? adapters.get(index).showIfReady() : false;
+        return hasAdapters() && adapters.get(index).showIfReady();
     }
 
     public void reportLoaded(AdConfig.AdNetwork adSource, String adId, int index) {

@@ -72,9 +72,9 @@ public class AnalyticsManager {
 
         Map<String, Object> fbMap = new HashMap<>();
         // Sent as the string "1" when either Facebook app is present, else "0".
-        String fbInstalled = String.valueOf(0);
+        String fbInstalled = "0";
         if (DeviceUtil.isFacebookInstalled(context)) {
-            fbInstalled = String.valueOf(1);
+            fbInstalled = "1";
         }
         fbMap.put("install", fbInstalled);
         getInstance().trackEventWithParams("fishingfantasy_fb_install", fbMap);
@@ -110,7 +110,7 @@ public class AnalyticsManager {
     }
 
     public void trackEvent(String eventName) {
-        trackEventWithParams(eventName, (Map) null);
+        trackEventWithParams(eventName, null);
     }
 
 

@@ -76,8 +76,7 @@ public class DeviceUtil {
     }
 
     public static String getAndroidId(Context context) {
-        String androidId = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return androidId;
+        return Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     /**

@@ -40,33 +40,33 @@ public class FacebookInterstitialAdapter extends AdAdapter
             @Override
             public void onInterstitialDisplayed(Ad ad)
             {
-                FacebookInterstitialAdapter.this.manager.reportShow(adSource, adId, index);
+                manager.reportShow(adSource, adId, index);
             }
 
             @Override
             public void onInterstitialDismissed(Ad ad)
             {
-                FacebookInterstitialAdapter.this.manager.reportClosed(adSource, adId, index);
+                manager.reportClosed(adSource, adId, index);
             }
 
             @Override
             public void onError(Ad ad, AdError adError)
             {
                 Logger.log("FbInterstitialAdapter", " onError " + adError.getErrorMessage());
-                FacebookInterstitialAdapter.this.manager.reportError(adSource, adId, adError.getErrorCode(), index);
+                manager.reportError(adSource, adId, adError.getErrorCode(), index);
             }
 
             @Override
             public void onAdLoaded(Ad ad)
             {
                 Logger.log("FbInterstitialAdapter", "onAdLoaded ");
-                FacebookInterstitialAdapter.this.manager.reportLoaded(adSource, adId, index);
+                manager.reportLoaded(adSource, adId, index);
             }
 
             @Override
             public void onAdClicked(Ad ad)
             {
-                FacebookInterstitialAdapter.this.manager.reportClick(adSource, adId, index);
+                manager.reportClick(adSource, adId, index);
             }
 
             @Override
@@ -92,7 +92,7 @@ public class FacebookInterstitialAdapter extends AdAdapter
             public void run()
             {
                 interstitialAd.loadAd();
-                FacebookInterstitialAdapter.this.manager.reportRequest(adSource, adId, index);
+                manager.reportRequest(adSource, adId, index);
             }
         });
     }
