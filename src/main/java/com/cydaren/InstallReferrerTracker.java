@@ -54,10 +54,10 @@ public class InstallReferrerTracker {
 
                     @Override
                     public void onInstallReferrerSetupFinished(int responseCode) {
-                        // Only response code 0 reads the referrer. Any other code is ignored
+                        // Only response code OK reads the referrer. Any other code is ignored
                         // without a report.
                         switch (responseCode) {
-                            case 0:
+                            case InstallReferrerClient.InstallReferrerResponse.OK:
                                 try {
                                     ReferrerDetails details = client.getInstallReferrer();
                                     if (details != null) {

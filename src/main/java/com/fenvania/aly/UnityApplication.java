@@ -93,7 +93,7 @@ public class UnityApplication extends Application {
     private void FixWebViewProcessBugIfNeed() {
         // Only the main process gets its own WebView data directory suffix, and only on API 28 and
         // above, where processes cannot share one.
-        if (isMainProcess(this) && Build.VERSION.SDK_INT >= 28) {
+        if (isMainProcess(this) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 WebView.setDataDirectorySuffix("GG0GameWebView");
             } catch (Exception e) {
