@@ -52,11 +52,11 @@ public class UnityApplication extends Application {
         if (isMainProcess(this)) {
             wrapActivity = wrapForMopub(this);
 
-        FacebookSdk.sdkInitialize(this);
-        AudienceNetworkAds.initialize(this);
-        InstallReferrerTracker.trackInstallReferrer(this);
-        MoPubAdManager.registerActivityCallbacks();
-    }
+            FacebookSdk.sdkInitialize(this);
+            AudienceNetworkAds.initialize(this);
+            InstallReferrerTracker.trackInstallReferrer(this);
+            MoPubAdManager.registerActivityCallbacks();
+        }
     }
 
     /**
