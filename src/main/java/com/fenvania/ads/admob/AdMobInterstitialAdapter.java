@@ -46,11 +46,11 @@ public class AdMobInterstitialAdapter extends AdAdapter {
             }
 
             @Override
-            public void a(int i) {
-                Logger.log("AdMobInterstitialAdapter","onAdFailedToLoad " + i);
-                super.a(i);
+            public void a(int errorCode) {
+                Logger.log("AdMobInterstitialAdapter","onAdFailedToLoad " + errorCode);
+                super.a(errorCode);
                 // No retry happens here; reportError schedules the next load.
-                manager.reportError(adSource, adId, i, index);
+                manager.reportError(adSource, adId, errorCode, index);
             }
 
             @Override

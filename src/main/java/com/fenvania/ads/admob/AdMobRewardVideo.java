@@ -70,16 +70,16 @@ public class AdMobRewardVideo {
             }
 
             @Override
-            public void a(int i) {
+            public void a(int errorCode) {
                 loading = false;
                 // This counts consecutive failures, and a fill resets it. At 3, requestAd does
                 // nothing.
                 failCount++;
-                failParams.put("ad_cause", "" + i);
+                failParams.put("ad_cause", "" + errorCode);
                 AnalyticsManager.getInstance().trackEventWithParams("fishingfantasy_ad_fill", failParams);
                 // Error code 3 gets no timed retry. Other codes retry after one minute, still
                 // subject to the failure limit.
-                if (i != 3) {
+                if (errorCode != 3) {
                     scheduleRetry(1 * 60 * 1000);
                 }
             }

@@ -112,21 +112,21 @@ public class UnityAdManager
         return new IUnityAdsExtendedListener()
         {
             @Override
-            public void onUnityAdsPlacementStateChanged(String s, UnityAds.PlacementState placementState, UnityAds.PlacementState placementState1)
+            public void onUnityAdsPlacementStateChanged(String placementId, UnityAds.PlacementState oldState, UnityAds.PlacementState newState)
             {
 
             }
 
             @Override
-            public void onUnityAdsStart(String s)
+            public void onUnityAdsStart(String placementId)
             {
-                Log.e("UnityAdMgr", "onUnityAdsStart " + s);
+                Log.e("UnityAdMgr", "onUnityAdsStart " + placementId);
             }
 
             @Override
-            public void onUnityAdsFinish(String s, UnityAds.FinishState finishState)
+            public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState)
             {
-                Log.e("UnityAdMgr", "onUnityAdsFinish " + s);
+                Log.e("UnityAdMgr", "onUnityAdsFinish " + placementId);
                 // Skipped or errored finishes grant nothing, and neither do interstitial finishes.
                 if (finishState == UnityAds.FinishState.COMPLETED && currentType == UnityAdType.Incentivized)
                 {
@@ -139,31 +139,31 @@ public class UnityAdManager
             }
 
             @Override
-            public void onUnityAdsReady(String s)
+            public void onUnityAdsReady(String placementId)
             {
-                Log.e("UnityAdMgr", " onUnityAdsReady  " + s);
+                Log.e("UnityAdMgr", " onUnityAdsReady  " + placementId);
                 // Only the rewarded placement reports a fill. Other placements becoming ready are
                 // not tracked.
-                if (s.equalsIgnoreCase(AdConfig.unityRewardedVideo))
+                if (placementId.equalsIgnoreCase(AdConfig.unityRewardedVideo))
                 {
                     AnalyticsManager.getInstance().trackEventWithParams("fishingfantasy_ad_fill", baseParams);
                 }
             }
 
             @Override
-            public void onUnityAdsClick(String s)
+            public void onUnityAdsClick(String placementId)
             {
 
                 // A copy is used so the clicked placement id does not overwrite the shared
                 // baseParams.
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.putAll(baseParams);
-                params.put("ad_id", s);
+                params.put("ad_id", placementId);
                 AnalyticsManager.getInstance().trackEventWithParams("fishingfantasy_ad_click", params);
             }
 
             @Override
-            public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s)
+            public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message)
             {
                 // The error enum's string form becomes the cause, and failures are logged under
                 // the fill event.
