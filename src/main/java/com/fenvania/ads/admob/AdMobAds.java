@@ -34,8 +34,8 @@ public class AdMobAds {
                 .a();
     }
 
-    public static void create(Context context) {
-        rewardVideo.create(context);
+    public static void destroy(Context context) {
+        rewardVideo.destroy(context);
     }
 
     public static void pause(Context context) {

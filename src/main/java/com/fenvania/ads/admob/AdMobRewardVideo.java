@@ -160,7 +160,7 @@ public class AdMobRewardVideo {
         AnalyticsManager.getInstance().trackEventWithParams("fishingfantasy_video_show", showParams);
     }
 
-    public void create(Context context) {
+    public void destroy(Context context) {
         rewardAd.a(context);
     }
 
