@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowVibrator;
 import unity.SdkActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class ActivityJobsTest {
+public class UnityCallsTest {
     @Test
     public void versionInfoIsVersionNameAndCodeFromTheManifest() {
         assertEquals("1.2_12", Host.launch().get().getVersionInfo());
